@@ -238,8 +238,13 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 int i;
-                int nH= 0;
-                int prefix = getParam();
+                long nH= 0;
+                int prefix;
+                try {
+                    prefix = getParam();
+                }catch (NumberFormatException e){
+                    return;
+                }
                 // pos is the index of the octet where the mask boundary falls, and rem is the
                 // count of one bits inside it. For /20, pos is 2, rem is 4, subBinary is 11110000
                 // and netmask is 240.
@@ -278,10 +283,14 @@ public class MainActivity extends AppCompatActivity {
                 netmask = Integer.parseInt(String.valueOf(subBinary),2);
 
                 int [] oct = new int[4];
-                oct[0] = Integer.valueOf(String.valueOf(oct1.getText()));
-                oct[1] = Integer.valueOf(String.valueOf(oct2.getText()));
-                oct[2] = Integer.valueOf(String.valueOf(oct3.getText()));
-                oct[3] = Integer.valueOf(String.valueOf(oct4.getText()));
+                try {
+                    oct[0] = Integer.valueOf(String.valueOf(oct1.getText()));
+                    oct[1] = Integer.valueOf(String.valueOf(oct2.getText()));
+                    oct[2] = Integer.valueOf(String.valueOf(oct3.getText()));
+                    oct[3] = Integer.valueOf(String.valueOf(oct4.getText()));
+                }catch (NumberFormatException e){
+                    return;
+                }
 
                 // For /32, pos is 4, so oct[pos] throws and binOct stays null. With rem 0, the bit
                 // loops below never read it, and every octet takes the j < pos branch.
@@ -448,7 +457,7 @@ public class MainActivity extends AppCompatActivity {
                 // A failure here skips every label update below, so the screen keeps its previous
                 // results.
                 try {
-                    nH = Integer.parseInt(String.valueOf(NbDecimale), 2);
+                    nH = Long.parseLong(String.valueOf(NbDecimale), 2);
                     /*
                      * Affichage des resultats
                      */

@@ -107,11 +107,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void slash0HostCountDoesNotFitSoTheScreenKeepsItsPreviousResults() {
-        calculate("10.0.0.77", "26");
+    public void slash0CoversEveryAddress() {
         calculate("10.0.0.77", "0");
+        assertEquals("0.0.0.0", text(activity.NetworkLabel));
+        assertEquals("0.0.0.1", text(activity.firstAddrLabel));
+        assertEquals("255.255.255.254", text(activity.lastAddrLabel));
+        assertEquals("4294967294", text(activity.Nb_HostLabel));
+    }
+
+    @Test
+    public void anEmptyPrefixOrOctetLeavesTheResultsAsTheyWere() {
+        calculate("10.0.0.77", "26");
+        calculate("10.0.0.77", "");
+        calculate("10..0.77", "26");
         assertEquals("10.0.0.64", text(activity.NetworkLabel));
-        assertEquals("62", text(activity.Nb_HostLabel));
     }
 
     @Test
