@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
 
             // The only nonzero values an octet of a contiguous mask can take.
             int[] plageNetMask = new int[]{128, 192, 224, 240, 248, 252, 254, 255};
-            int refix  = 0;
+            int prefix  = 0;
             for (int indice = 0; indice < netmask.length; indice++) {
                 int value = netmask[indice];
                 for (int j = 0; j < plageNetMask.length; j++) {
@@ -78,13 +78,13 @@ public class MainActivity extends AppCompatActivity {
 
                     if (value == plage) {
                         if (value == 255) {
-                            System.out.println(" + " + refix);
-                            refix += Integer.bitCount(value);
+                            System.out.println(" + " + prefix);
+                            prefix += Integer.bitCount(value);
                             break;
 
                         }else if(value != 255){
-                            System.out.println(" + " + refix);
-                            refix += Integer.bitCount(value);
+                            System.out.println(" + " + prefix);
+                            prefix += Integer.bitCount(value);
                             break;
                         }
                     }
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // This writes only EditnetMask, never the NetMask fields, so the watchers that
                 // call this method are not fired again from here.
-                EditnetMask.setText(String.valueOf(refix));
+                EditnetMask.setText(String.valueOf(prefix));
 
                 if(value != 255) break;
             }
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * reset() and the seek bar write NetMask1..4 programmatically, and that also fires these
+     * calculate() and the seek bar write NetMask1..4 programmatically, and that also fires these
      * watchers and refreshes the prefix field.
      */
     public void actionNetmask1(){
@@ -221,9 +221,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite its name, this wires the calculate button; it does not clear anything.
+     * Wires the calculate button.
      */
-    public void reset(){
+    public void calculate(){
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
                 String netMaskFull = "";
                 String netIdFull = "";
                 String bcIdFull = "";
-                String firsAddr = "";
+                String firstAddr = "";
                 String subFirst = "";
                 String lastAddr = "";
                 int netmask ;
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity {
 
                         netIdFull += oct[j];
                         bcIdFull += oct[j] ;
-                        firsAddr += oct[j];
+                        firstAddr += oct[j];
                         lastAddr += oct[j];
                     }else if( j > pos){
                         subBinaryFull += "00000000";
@@ -371,12 +371,12 @@ public class MainActivity extends AppCompatActivity {
                         // addresses are .1 and .254. For example, /16 gives x.y.0.1 to
                         // x.y.255.254.
                         if(j==3){
-                            firsAddr += "1";
+                            firstAddr += "1";
                             lastAddr += "254";
                             firstBinary += "00000001";
                             lastBinary += "11111110";
                         }else {
-                            firsAddr += "0";
+                            firstAddr += "0";
                             lastAddr += "255";
                             firstBinary += "00000000";
                             lastBinary += "11111111";
@@ -391,12 +391,12 @@ public class MainActivity extends AppCompatActivity {
                         bcIdFull += Integer.parseInt(String.valueOf(binBcId),2);
 
                         if(j==3){
-                            firsAddr += Integer.parseInt(String.valueOf(first),2);
+                            firstAddr += Integer.parseInt(String.valueOf(first),2);
                             lastAddr += Integer.parseInt(String.valueOf(last),2);
                             firstBinary += first;
                             lastBinary += last;
                         }else {
-                            firsAddr += Integer.parseInt(String.valueOf(binNetId), 2);
+                            firstAddr += Integer.parseInt(String.valueOf(binNetId), 2);
                             lastAddr += Integer.parseInt(String.valueOf(binBcId), 2);
                             firstBinary += binNetId;
                             lastBinary += binBcId;
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity {
                         binIpFull +=".";
                         firstBinary += ".";
                         lastBinary += ".";
-                        firsAddr +=".";
+                        firstAddr +=".";
                         lastAddr +=".";
                     }
                 }
@@ -486,7 +486,7 @@ public class MainActivity extends AppCompatActivity {
                     BAdresse_IPLabel.setText(binIpFull);
 
                     /*Plage d'adresse IP*/
-                    firstAddrLabel.setText(firsAddr);
+                    firstAddrLabel.setText(firstAddr);
                     lastAddrLabel.setText(lastAddr);
 
                     binarylastAddrLabel.setText(lastBinary);
@@ -608,7 +608,7 @@ public class MainActivity extends AppCompatActivity {
     public void initView(){
         init();
         filter();
-        reset();
+        calculate();
         actions();
         seekbar();
         showApp();
@@ -689,7 +689,7 @@ public class MainActivity extends AppCompatActivity {
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         // A shown interstitial cannot be reused, so a new one is requested as soon as it closes.
-        // This keeps the fourth-click check in reset() able to find a loaded ad.
+        // This keeps the fourth-click check in calculate() able to find a loaded ad.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
