@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
 
-                netmask = Integer.parseInt(String.valueOf(subBinary),2);
+                netmask = Integer.parseInt(subBinary,2);
 
                 int [] oct = new int[4];
                 try {
@@ -387,17 +387,17 @@ public class MainActivity extends AppCompatActivity {
 
                         binNetIdFull += binNetId ;
                         binBcIdFull += binBcId ;
-                        netIdFull += Integer.parseInt(String.valueOf(binNetId),2);
-                        bcIdFull += Integer.parseInt(String.valueOf(binBcId),2);
+                        netIdFull += Integer.parseInt(binNetId,2);
+                        bcIdFull += Integer.parseInt(binBcId,2);
 
                         if(j==3){
-                            firstAddr += Integer.parseInt(String.valueOf(first),2);
-                            lastAddr += Integer.parseInt(String.valueOf(last),2);
+                            firstAddr += Integer.parseInt(first,2);
+                            lastAddr += Integer.parseInt(last,2);
                             firstBinary += first;
                             lastBinary += last;
                         }else {
-                            firstAddr += Integer.parseInt(String.valueOf(binNetId), 2);
-                            lastAddr += Integer.parseInt(String.valueOf(binBcId), 2);
+                            firstAddr += Integer.parseInt(binNetId, 2);
+                            lastAddr += Integer.parseInt(binBcId, 2);
                             firstBinary += binNetId;
                             lastBinary += binBcId;
                         }
@@ -421,11 +421,10 @@ public class MainActivity extends AppCompatActivity {
                     /*
                      * traitement de netMaskFull
                      */
-                String newSt = netMaskFull;
                 // String.split takes a regex, and "." would match every character, so dots are
                 // swapped for dashes before splitting.
-                String NewSt = newSt.replace('.', '-');
-                String st[] = NewSt.split("-");
+                String newSt = netMaskFull.replace('.', '-');
+                String st[] = newSt.split("-");
                 String st1 = st[0];
                 String st2 = st[1];
                 String st3 = st[2];
@@ -457,7 +456,7 @@ public class MainActivity extends AppCompatActivity {
                 // A failure here skips every label update below, so the screen keeps its previous
                 // results.
                 try {
-                    nH = Long.parseLong(String.valueOf(NbDecimale), 2);
+                    nH = Long.parseLong(NbDecimale, 2);
                     /*
                      * Affichage des resultats
                      */
@@ -550,7 +549,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                     // For example, progress 20 gives rem 4, 11110000 and a mask of 255.255.240.0.
-                    netmask = Integer.parseInt(String.valueOf(subBinary),2);
+                    netmask = Integer.parseInt(subBinary,2);
 
                     for(int j = 0; j<= 3; j++){
 
@@ -568,9 +567,8 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
 
-                    String newSt = netMaskFull;
-                    String NewSt = newSt.replace('.', '-');
-                    String st[] = NewSt.split("-");
+                    String newSt = netMaskFull.replace('.', '-');
+                    String st[] = newSt.split("-");
                     String st1 = st[0];
                     String st2 = st[1];
                     String st3 = st[2];
